@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -20,8 +23,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Static entry points. activity and content stay null until InitSDK runs, and most methods here
@@ -139,8 +148,11 @@ public class CSharpEntry {
     /*调用该方法即打开授权登录页*/
     public static void OnLoginWX() {
         Log.d("OnLoginWX", "OnLoginWX");
-        // Returns without feedback when the app is missing. msgApi must already exist, because
-        // this method does not create it.
+        // Returns without feedback when the app is missing.
+        if(msgApi == null)
+        {
+            msgApi = WXAPIFactory.createWXAPI(content, null);
+        }
         if (!msgApi.isWXAppInstalled()) {
             return;
         }
@@ -260,18 +272,55 @@ public class CSharpEntry {
         }
     };
 
+    /**
+     * Kept in CACHE_IMAGE_DIR/DEVICES_FILE_NAME on external storage, so later starts read back the
+     * same id. A new id is the MD5 of the phone's device id and Wi-Fi MAC, or of a random UUID
+     * where Android refuses both.
+     */
     public static String getDeviceId(Context context)
     {
-        return "";
+        File file = new File(new File(Environment.getExternalStorageDirectory(), CACHE_IMAGE_DIR), DEVICES_FILE_NAME);
+        DeviceId = "";
+        try {
+            if (file.exists()) {
+                BufferedReader reader = new BufferedReader(new FileReader(file));
+                DeviceId = reader.readLine();
+                reader.close();
+            }
+            if (TextUtils.isEmpty(DeviceId)) {
+                String info = getIMIEStatus(context) + getLocalMac(context);
+                DeviceId = getMD5(info.isEmpty() ? UUID.randomUUID().toString() : info, false);
+                file.getParentFile().mkdirs();
+                FileWriter writer = new FileWriter(file);
+                writer.write(DeviceId);
+                writer.close();
+            }
+        } catch (IOException e) {
+            Log.e("getDeviceId", e.toString());
+        }
+        return DeviceId;
     }
 
 
 	private static String getLocalMac(Context context) {
-        return "";
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            // Android answers this fixed address to apps it refuses the real one.
+            return mac == null || mac.equals("02:00:00:00:00:00") ? "" : mac;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String getIMIEStatus(Context context) {
-        return "";
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     

@@ -37,13 +37,13 @@ public class Tool {
         // ACTION_DIAL opens the dialer without placing the call, so no call permission is needed.
         // CSharpEntry.activity must be set.
         Intent intent = new Intent("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel:4001234567"));
+        intent.setData(Uri.parse("tel:" + number));
         CSharpEntry.activity.startActivity(intent);
     }
 
     public static String getIMEI()
     {
-        return "";
+        return mIMEI;
     }
 
     public static void setIMEI(String imei)
