@@ -57,7 +57,8 @@ public class Start {
             }
         }
         Intent next = shadowOf(gate).getNextStartedActivity();
-        System.out.println("gate finishing: " + gate.isFinishing() + ", opened: " + (next == null ? "nothing" : next + " " + next.getDataString()));
+        System.out.println("gate finishing: " + gate.isFinishing() + ", opened: " + (next == null ? "nothing"
+                : next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString()));
         if (next != null && next.getComponent() != null) {
             Activity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
             System.out.println("game screen shows " + ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)
