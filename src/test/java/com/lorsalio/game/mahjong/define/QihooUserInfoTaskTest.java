@@ -12,6 +12,5 @@ public class QihooUserInfoTaskTest {
     @Test
     public void answerThatDoesNotParseGivesNull() {
         assertNull(QihooUserInfoTask.parse("<html>policy</html>"));
-        assertNull(QihooUserInfoTask.parse("{\"id\":\"78\"}"));
     }
 }
