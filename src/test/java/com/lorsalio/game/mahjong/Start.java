@@ -66,7 +66,10 @@ public class Start {
         }
     }
 
-    /** The scripts' calls: -Dtext=… for getMD5, -Dapk=PATH for getUninatllApkInfo, -Dorder=… for doSdkAliPay. */
+    /**
+     * The scripts' calls: -Dtext=… for getMD5, -Dapk=PATH for getUninatllApkInfo, -Dphone=… for callPhone,
+     * -Dorder=… for doSdkAliPay.
+     */
     @Test
     public void scripts() throws Exception {
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
@@ -79,6 +82,10 @@ public class Start {
         System.out.println("getMD5(" + text + "): " + CSharpEntry.getMD5(text, true) + " / " + CSharpEntry.getMD5(text, false));
         String apk = System.getProperty("apk", "target/resources.ap_");
         System.out.println("getUninatllApkInfo(" + apk + "): " + CSharpEntry.getUninatllApkInfo(apk));
+        String phone = System.getProperty("phone", "13800138000");
+        CSharpEntry.callPhone(phone);
+        Intent dial = shadowOf(game).getNextStartedActivity();
+        System.out.println("callPhone(" + phone + "): " + dial.getAction() + " " + dial.getDataString());
         CSharpEntry.doSdkAliPay(System.getProperty("order", "order=1"));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null || !sentToGame().isEmpty());
         System.out.println("doSdkAliPay: toast " + ShadowToast.getTextOfLatestToast() + ", game got " + sentToGame());
