@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         // The "isFirstUse" file holds "isAgree" (consent given) and "isNew" (the policy id last
         // agreed to).
-        preferences = getSharedPreferences("isFirstUse",0);
+        preferences = getSharedPreferences("isFirstUse",MODE_PRIVATE);
         editor = preferences.edit();
 
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Tool.toolprurl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Tool.toolprurl));
                 startActivity(intent);;
             }
         };
@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Tool.toolprurl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Tool.toolprurl));
                 startActivity(intent);;
             }
         };
@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 finish();
                 break;
             case 33:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Tool.toolprurl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Tool.toolprurl)));
                 break;
         }
     }

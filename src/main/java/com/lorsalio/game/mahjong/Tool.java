@@ -36,7 +36,7 @@ public class Tool {
         Log.d("doCallPhone","Tool::doCallPhone::start");
         // ACTION_DIAL opens the dialer without placing the call, so no call permission is needed.
         // CSharpEntry.activity must be set.
-        Intent intent = new Intent("android.intent.action.DIAL");
+        Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + number));
         CSharpEntry.activity.startActivity(intent);
     }
