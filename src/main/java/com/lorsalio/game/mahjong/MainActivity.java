@@ -109,13 +109,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
     public void gotip(int ids) {
         setContentView(R.layout.shencheng_common_dialog);
-        MainActivity.this.initTipView();
+        initTipView();
 
     }
 
     public void goprivacy(int id) {
         setContentView(R.layout.shencheng_activity_main);
-        MainActivity.this.initView();
+        initView();
     }
 
     /**
@@ -124,10 +124,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private void initTipView() {
 
 
-        title = (TextView) findViewById(R.id.shencheng_dialog_title);
-        content = (TextView) findViewById(R.id.shencheng_dialog_message);
-        sureBtn = (Button) findViewById(R.id.shencheng_dialog_button_ok);
-        refuseBtn = (Button) findViewById(R.id.shencheng_dialog_button_cancel);
+        title = findViewById(R.id.shencheng_dialog_title);
+        content = findViewById(R.id.shencheng_dialog_message);
+        sureBtn = findViewById(R.id.shencheng_dialog_button_ok);
+        refuseBtn = findViewById(R.id.shencheng_dialog_button_cancel);
         sureBtn.setOnClickListener(this);
         refuseBtn.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Tool.toolprurl));
-                startActivity(intent);;
+                startActivity(intent);
             }
         };
         //TextView style 适用于指定一段文字的点击事件，并调用onClick
@@ -156,10 +156,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
     private void initView() {
 
 
-        title = (TextView) findViewById(R.id.shencheng_dialog_title);
-        content = (TextView) findViewById(R.id.shencheng_dialog_message);
-        sureBtn = (Button) findViewById(R.id.shencheng_dialog_button_ok);
-        refuseBtn = (Button) findViewById(R.id.shencheng_dialog_button_cancel);
+        title = findViewById(R.id.shencheng_dialog_title);
+        content = findViewById(R.id.shencheng_dialog_message);
+        sureBtn = findViewById(R.id.shencheng_dialog_button_ok);
+        refuseBtn = findViewById(R.id.shencheng_dialog_button_cancel);
         sureBtn.setOnClickListener(this);
         refuseBtn.setOnClickListener(this);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"SHEN021.TTF");
@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Tool.toolprurl));
-                startActivity(intent);;
+                startActivity(intent);
             }
         };
         //TextView style 适用于指定一段文字的点击事件，并调用onClick
