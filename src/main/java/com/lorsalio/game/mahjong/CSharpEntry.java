@@ -40,7 +40,7 @@ public class CSharpEntry {
     private static String DeviceId = "";
 
     private static final String DEVICES_FILE_NAME = ".DEVICES";
-    private static final String CACHE_IMAGE_DIR = "aray/cache/devices";
+    private static final String DEVICES_DIR = "aray/cache/devices";
 
     static IWXAPI msgApi;
     private static PayReq m_WeChatPayReq;
@@ -49,7 +49,6 @@ public class CSharpEntry {
 
 
     private static final int SDK_PAY_FLAG = 1;
-    private static final String TODO ="";
 
 
     public static Activity activity;
@@ -91,14 +90,12 @@ public class CSharpEntry {
 	 * A null val or a digest failure is caught and yields "". getBytes uses the platform default
 	 * charset, so non-ASCII input hashes differently on other charsets.
 	 */
-	public static String getMD5(String val , boolean is32) {
-        MessageDigest md5 = null;
+	public static String getMD5(String val , boolean upperCase) {
         String result = "";
         try {
-            md5 = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(val.getBytes());
-            byte[] m = md5.digest();
-            result = bytesToHex(m, is32);
+            result = bytesToHex(md5.digest(), upperCase);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,10 +103,9 @@ public class CSharpEntry {
     }
 
 	/**
-	 * Always two hex digits per byte, so 32 characters for an MD5 digest. is32 picks the letter
-	 * case only, not the length.
+	 * Always two hex digits per byte, so 32 characters for an MD5 digest.
 	 */
-	public static String bytesToHex(byte[] bts, boolean is32) {
+	public static String bytesToHex(byte[] bts, boolean upperCase) {
 		StringBuffer sb = new StringBuffer();
         for (int i = 0; i < bts.length; i++) {
             int temp = bts[i];
@@ -120,7 +116,7 @@ public class CSharpEntry {
             sb.append(Integer.toHexString(temp));
         }
         
-        if(is32)
+        if(upperCase)
             return sb.toString().toUpperCase();
         else
             return sb.toString().toLowerCase();
@@ -273,13 +269,13 @@ public class CSharpEntry {
     };
 
     /**
-     * Kept in CACHE_IMAGE_DIR/DEVICES_FILE_NAME on external storage, so later starts read back the
+     * Kept in DEVICES_DIR/DEVICES_FILE_NAME on external storage, so later starts read back the
      * same id. A new id is the MD5 of the phone's device id and Wi-Fi MAC, or of a random UUID
      * where Android refuses both.
      */
     public static String getDeviceId(Context context)
     {
-        File file = new File(new File(Environment.getExternalStorageDirectory(), CACHE_IMAGE_DIR), DEVICES_FILE_NAME);
+        File file = new File(new File(Environment.getExternalStorageDirectory(), DEVICES_DIR), DEVICES_FILE_NAME);
         DeviceId = "";
         try {
             if (file.exists()) {
@@ -288,7 +284,7 @@ public class CSharpEntry {
                 reader.close();
             }
             if (TextUtils.isEmpty(DeviceId)) {
-                String info = getIMIEStatus(context) + getLocalMac(context);
+                String info = getIMEI(context) + getLocalMac(context);
                 DeviceId = getMD5(info.isEmpty() ? UUID.randomUUID().toString() : info, false);
                 file.getParentFile().mkdirs();
                 FileWriter writer = new FileWriter(file);
@@ -313,7 +309,7 @@ public class CSharpEntry {
         }
     }
 
-    private static String getIMIEStatus(Context context) {
+    private static String getIMEI(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
